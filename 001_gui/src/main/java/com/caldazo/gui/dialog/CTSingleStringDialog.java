@@ -127,6 +127,8 @@ public class CTSingleStringDialog extends CTDialog {
 
         okButton = CTButtonHelper.createButton("ok");
         cancelButton = CTButtonHelper.createButton("cancel");
+        // The field starts empty, so OK starts disabled until the listener sees text.
+        okButton.setEnabled(false);
 
         // add action listners
         okButton.addActionListener(new ActionListener() {

@@ -35,6 +35,11 @@ public class CTDateFormat extends SimpleDateFormat
     private CTTZPolicy policy = null;
 
     /**
+     * Base pattern the factory used, kept so a policy change keeps it.
+     */
+    private String baseFormat = DATE_TIME_FORMAT;
+
+    /**
      * Built on the first getDefaultDateFormatter call and returned unchanged afterwards.
      */
     private static CTDateFormat defaultFormat = null;
@@ -121,6 +126,7 @@ public class CTDateFormat extends SimpleDateFormat
 
         format = new CTDateFormat(formatString);
         format.policy = policy;
+        format.baseFormat = FULL_DATE_TIME_FORMAT;
         format.setTimeZone(tzManager.resolvePolicy(policy, new Date())
                 .getTimeZoneDetails());
 
@@ -202,11 +208,10 @@ public class CTDateFormat extends SimpleDateFormat
     public void displayPolicyChanged(final boolean abbrevOffSet,
             final CTTZDisplayPolicy dispPolicy) {
 
-        // The pattern is always rebuilt from the DATE_TIME_FORMAT base, whichever factory created
-        // this instance.
+        // The pattern is rebuilt from the base pattern of the factory that created this instance.
         this.applyPattern(CTDateFormat.getFormatString(
                 abbrevOffSet, dispPolicy.getPolicy(), dispPolicy
-                        .isAbbreviationShown(), DATE_TIME_FORMAT));
+                        .isAbbreviationShown(), baseFormat));
         this.policy = dispPolicy.getPolicy();
 
         // must have changed time-zone resolved.
