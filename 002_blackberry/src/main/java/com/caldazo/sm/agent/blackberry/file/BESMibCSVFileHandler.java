@@ -73,13 +73,18 @@ public class BESMibCSVFileHandler extends Thread {
      *
      * setFinished
      *
-     * Signal the thread to close the current file and exit
+     * Signal the thread to close the current file and exit, and wait until it has
      *
      */
     public void setFinished() {
         synchronized (this) {
             finished = true;
             notify();
+        }
+        try {
+            join();
+        } catch (InterruptedException ie) {
+            BESLogger.warn("Wait interrupted");
         }
     }
 
