@@ -9,6 +9,13 @@ import java.io.InputStream;
  */
 public class FTPClient {
 
+	/**
+	 * One FTP command, true when the server accepted it.
+	 */
+	private interface Command {
+		boolean run() throws IOException;
+	}
+
 	private final org.apache.commons.net.ftp.FTPClient ftp;
 
 	FTPClient(final org.apache.commons.net.ftp.FTPClient ftp)
@@ -18,52 +25,32 @@ public class FTPClient {
 
 	public void login(final String user, final String password) throws FTPException
 	{
-		try
-		{
-			check(ftp.login(user, password), "login");
-		} catch (final IOException e) {
-			throw new FTPException("login: " + e.getMessage());
-		}
+		execute("login", () -> ftp.login(user, password));
 	}
 
 	public void setType(final TransferType type) throws FTPException
 	{
-		try
-		{
-			check(ftp.setFileType(type.fileType), "type");
-		} catch (final IOException e) {
-			throw new FTPException("type: " + e.getMessage());
-		}
+		execute("type", () -> ftp.setFileType(type.fileType));
 	}
 
 	public void chdir(final String dir) throws FTPException
 	{
-		try
-		{
-			check(ftp.changeWorkingDirectory(dir), "cd " + dir);
-		} catch (final IOException e) {
-			throw new FTPException("cd " + dir + ": " + e.getMessage());
-		}
+		execute("cd " + dir, () -> ftp.changeWorkingDirectory(dir));
 	}
 
 	public void put(final String localPath, final String remoteName) throws FTPException
 	{
-		try (InputStream in = new FileInputStream(localPath))
-		{
-			check(ftp.storeFile(remoteName, in), "put " + remoteName);
-		} catch (final IOException e) {
-			throw new FTPException("put " + remoteName + ": " + e.getMessage());
-		}
+		execute("put " + remoteName, () -> {
+			try (InputStream in = new FileInputStream(localPath))
+			{
+				return ftp.storeFile(remoteName, in);
+			}
+		});
 	}
 
 	public void rename(final String from, final String to) throws FTPException
 	{
-		try
-		{
-			check(ftp.rename(from, to), "rename " + from);
-		} catch (final IOException e) {
-			throw new FTPException("rename " + from + ": " + e.getMessage());
-		}
+		execute("rename " + from, () -> ftp.rename(from, to));
 	}
 
 	/**
@@ -91,8 +78,15 @@ public class FTPClient {
 		}
 	}
 
-	private void check(final boolean ok, final String command) throws FTPException
+	private void execute(final String command, final Command c) throws FTPException
 	{
+		final boolean ok;
+		try
+		{
+			ok = c.run();
+		} catch (final IOException e) {
+			throw new FTPException(command + ": " + e.getMessage());
+		}
 		if (!ok)
 		{
 			throw new FTPException(command + " refused: " + ftp.getReplyString());

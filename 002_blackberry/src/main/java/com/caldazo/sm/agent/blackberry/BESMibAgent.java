@@ -127,7 +127,7 @@ public class BESMibAgent implements GenericAgent, BESMibAgentConfigConsts {
         if (oid == null && assignment != null) {
             OID parent = resolve(assignment[0], parents, oids);
             if (parent != null) {
-                oid = new OID(parent.toString() + "." + assignment[1]);
+                oid = new OID(parent).append(Integer.parseInt(assignment[1]));
                 oids.put(name, oid);
             }
         }
