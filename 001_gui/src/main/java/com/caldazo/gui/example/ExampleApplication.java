@@ -1,6 +1,6 @@
 /*
  * The example's application: its display policy is kept under the name "Example" by the
- * desktop's time-zone manager.
+ * desktop's time-zone manager, which gives it the manager its date formatters listen on.
  */
 package com.caldazo.gui.example;
 
@@ -18,6 +18,7 @@ public class ExampleApplication implements CTUIApplication {
     }
 
     public CTTimeZoneManager getTimeZoneManager() {
-        return CTDesktopToolkit.getDesktopToolkit().getTimeZoneManager();
+        return CTDesktopToolkit.getDesktopToolkit().getTimeZoneManager()
+                .getApplicationManager(getName());
     }
 }

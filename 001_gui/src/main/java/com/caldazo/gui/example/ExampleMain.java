@@ -56,7 +56,7 @@ public class ExampleMain {
         out.append("Default formatter: " + CTDateFormat.getDefaultDateFormatter().formatDate(now)
                 + "\nApplication formatter (" + appFormat.getPolicy() + "): "
                 + appFormat.formatDate(now) + "\n");
-        new ExampleApplication().getTimeZoneManager().setApplicationDefault("Example",
+        CTDesktopToolkit.getDesktopToolkit().getTimeZoneManager().setApplicationDefault("Example",
                 new CTTZDisplayPolicy(CTTZPolicy.GMT, true));
         out.append("Application formatter (" + appFormat.getPolicy() + "): "
                 + appFormat.formatDate(now) + "\n");

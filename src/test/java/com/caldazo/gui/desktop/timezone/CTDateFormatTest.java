@@ -18,7 +18,14 @@ class CTDateFormatTest {
         }
 
         public CTTimeZoneManager getTimeZoneManager() {
-            return CTDesktopToolkit.getDesktopToolkit().getTimeZoneManager();
+            return CTDesktopToolkit.getDesktopToolkit().getTimeZoneManager()
+                    .getApplicationManager(getName());
+        }
+    }
+
+    public static class OtherApp extends App {
+        public String getName() {
+            return "OtherDateFormatTestApp";
         }
     }
 
@@ -42,6 +49,7 @@ class CTDateFormatTest {
         CTDateFormat format = CTDateFormat.getDateFormatter(App.class);
         CTDateFormat withYear = CTDateFormat.getDateFormatterWithYear(App.class);
         CTDateFormat standard = CTDateFormat.getDefaultDateFormatter();
+        CTDateFormat other = CTDateFormat.getDateFormatter(OtherApp.class);
         assertEquals(CTTZPolicy.CLIENT, format.getPolicy());
         assertEquals(BASE, format.toPattern());
         assertEquals("MM/dd/yyyy HH:mm:ss", withYear.toPattern());
@@ -55,6 +63,11 @@ class CTDateFormatTest {
         assertEquals("MM/dd/yyyy HH:mm:ss (Z)", withYear.toPattern());
         assertSame(standard, CTDateFormat.getDefaultDateFormatter());
         assertEquals(BASE, standard.toPattern());
+        // its new formatters agree with the old; another application's keep their policy
+        assertEquals(format.toPattern(), CTDateFormat.getDateFormatter(App.class).toPattern());
+        assertEquals(CTTZPolicy.CLIENT, other.getPolicy());
+        assertEquals(BASE, other.toPattern());
+        assertEquals(BASE, CTDateFormat.getDateFormatter(OtherApp.class).toPattern());
         assertEquals(CTTZPolicy.GMT, manager.getApplicationDefault("DateFormatTestApp").getPolicy());
         assertSame(manager.getDefaultPolicy(), manager.getApplicationDefault("unknown"));
     }

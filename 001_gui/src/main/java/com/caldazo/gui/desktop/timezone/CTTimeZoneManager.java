@@ -1,9 +1,9 @@
 /*
  * Holds the display policies of the desktop: a default one (the program's own zone, written
  * without its zone) and one per application name, set with setApplicationDefault, which tells
- * every listener added with addTimeZoneListener. Zones are written as the bundle's offset suffix,
- * not as abbreviations. resolvePolicy turns a policy into a zone with a fixed offset, the one in
- * force at the given date.
+ * the listeners of that application's own manager, the one getApplicationManager gives it. Zones
+ * are written as the bundle's offset suffix, not as abbreviations. resolvePolicy turns a policy
+ * into a zone with a fixed offset, the one in force at the given date.
  */
 package com.caldazo.gui.desktop.timezone;
 
@@ -27,6 +27,8 @@ public class CTTimeZoneManager {
 
     private final ArrayList listeners = new ArrayList();
 
+    private final HashMap applicationManagers = new HashMap();
+
     public boolean getAbbreviationDisplay() {
         return abbreviationDisplay;
     }
@@ -44,11 +46,28 @@ public class CTTimeZoneManager {
         return policy != null ? policy : defaultPolicy;
     }
 
+    /**
+     * @return the manager an application gives as its own: its listeners hear of the policies set
+     *         here for that application alone.
+     */
+    public synchronized CTTimeZoneManager getApplicationManager(String appName) {
+        CTTimeZoneManager manager = (CTTimeZoneManager) applicationManagers.get(appName);
+        if (manager == null) {
+            manager = new CTTimeZoneManager();
+            applicationManagers.put(appName, manager);
+        }
+        return manager;
+    }
+
     public void setApplicationDefault(String appName, CTTZDisplayPolicy policy) {
-        final Object[] toTell;
+        final CTTimeZoneManager manager;
         synchronized (this) {
             applicationPolicies.put(appName, policy);
-            toTell = listeners.toArray();
+            manager = getApplicationManager(appName);
+        }
+        final Object[] toTell;
+        synchronized (manager) {
+            toTell = manager.listeners.toArray();
         }
         for (int i = 0; i < toTell.length; i++) {
             ((CTTimeZoneListener) toTell[i]).displayPolicyChanged(
