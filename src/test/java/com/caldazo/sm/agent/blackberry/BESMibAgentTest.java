@@ -10,6 +10,7 @@ import com.caldazo.sm.agent.blackberry.snmp.SnmpResponder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -62,7 +63,7 @@ class BESMibAgentTest {
 	void start() throws Exception {
 		data = Files.createDirectory(dir.resolve("data"));
 		snmp = new SnmpResponder();
-		snmp.set(SERVERS + "2.1", new OctetString("bes-main"));
+		snmp.set(SERVERS + "2.1", new OctetString("bes-wëst".getBytes(StandardCharsets.UTF_8)));
 		snmp.set(SERVERS + "4.1", new Gauge32(3));
 	}
 
@@ -93,7 +94,7 @@ class BESMibAgentTest {
 	}
 
 	void user(int i, String name, Date poll, int minutesAgo, int pending, int toHandheld, int latency, String error) {
-		snmp.set(USERS + "2." + i, new OctetString(name));
+		snmp.set(USERS + "2." + i, new OctetString(name.getBytes(StandardCharsets.UTF_8)));
 		snmp.set(USERS + "3." + i, new OctetString(MIB_DATE.format(new Date(poll.getTime() - minutesAgo * 60000L))));
 		snmp.set(USERS + "4." + i, new Integer32(pending));
 		snmp.set(USERS + "5." + i, new Counter32(toHandheld));
@@ -103,7 +104,7 @@ class BESMibAgentTest {
 
 	void poll(Date date, long uptime, long forwarded, String jsmithError) {
 		user(1, "jsmith", date, 5, 3, 20, 4, jsmithError);
-		user(2, "s.jones", date, 20, 0, 10, 7, "2026/01/05-08:00:00");
+		user(2, "s.josé", date, 20, 0, 10, 7, "2026/01/05-08:00:00");
 		user(3, "boss", date, 120, 2, 9, 9, "2026/01/05-09:30:00");
 		snmp.set("1.3.6.1.2.1.1.3.0", new TimeTicks(uptime));
 		snmp.set(SERVERS + "3.1", new Counter32(forwarded));
@@ -141,14 +142,14 @@ class BESMibAgentTest {
 		String error = adapter.format(MIB_DATE.parse("2026/12/18-10:00:00"));
 		assertEquals(List.of(HEALTH_HEADER,
 				"jsmith,5,3,20,4," + error + ",1,Staff,1,900.0,900.0,40,10,GMT,BES01",
-				"s.jones,20,0,10,7,,0,Sales,0,,450.0,70,10,GMT,BES01",
+				"s.josé,20,0,10,7,,0,Sales,0,,450.0,70,10,GMT,BES01",
 				"boss,120,2,9,9,,0,Management,0,0.0,0.0,,10,GMT,BES01",
 				"jsmith,5,3,20,4,,,Staff,1,900.0,900.0,40,10,GMT,BES01",
-				"s.jones,20,0,10,7,,,Sales,0,,450.0,70,10,GMT,BES01",
+				"s.josé,20,0,10,7,,,Sales,0,,450.0,70,10,GMT,BES01",
 				"boss,120,2,9,9,,,Management,0,0.0,0.0,,10,GMT,BES01"), lines("besUserHealthTable"));
 		assertEquals(List.of("besServerName,besServerMsgsForwarded,besServerMsgsForwardedDelta,besServerUsersEnabled,TZ,Enterprise",
-				"bes-main,130,30,3,GMT,BES01",
-				"bes-main,135,,3,GMT,BES01"), lines("besServerTable"));
+				"bes-wëst,130,30,3,GMT,BES01",
+				"bes-wëst,135,,3,GMT,BES01"), lines("besServerTable"));
 		assertEquals(List.of("besInstance,Enterprise,ConnectSuccess",
 				"1,BES01,2", "1,BES01,2", "1,BES01,2", "1,BES01,0"), lines("besMibConnect"));
 		assertEquals(0, data.toFile().list((d, n) -> n.endsWith(".tmp")).length);

@@ -1,5 +1,6 @@
 package com.caldazo.sm.agent.blackberry.snmp;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class MibTable {
 
     private static Object toValue(Variable v) {
         if (v instanceof OctetString) {
-            return v.toString();
+            return new String(((OctetString) v).getValue(), StandardCharsets.UTF_8);
         }
         if (v instanceof Integer32 || v instanceof UnsignedInteger32) {
             return Integer.valueOf(v.toInt());
