@@ -9,6 +9,7 @@ import com.caldazo.sm.agent.blackberry.FilterDefinition;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -72,8 +73,10 @@ class BESMibAgentSetupFrameTest {
 
 	@Test
 	void groupsAreAddedEditedAndDeletedThenWrittenAsAFilterFile() throws Exception {
+		JTable table = all(frame, JTable.class).get(0);
+		for (int i = 0; i < 100 && frame.getFocusOwner() == null; i++)
+			Thread.sleep(50);
 		SwingUtilities.invokeAndWait(() -> {
-			JTable table = all(frame, JTable.class).get(0);
 			click(frame, "Add Group");
 			table.setValueAt("IT", 1, 0);
 			table.setValueAt("admin.*", 1, 1);
@@ -82,21 +85,39 @@ class BESMibAgentSetupFrameTest {
 			click(frame, "Delete Group");
 			assertEquals(2, table.getRowCount());
 			click(frame, "Add Group");
-			table.setValueAt("NoMembers", 2, 0);
+			table.setValueAt("Typed", 2, 0);
 			click(frame, "Add Group");
 			table.setRowSelectionInterval(3, 3);
 			click(frame, "Delete Group");
 			assertEquals(3, table.getRowCount());
-			assertTrue(all(frame, FilterPanel.class).get(0).updateProperties());
+			click(frame, "Add Group");
+			table.setValueAt("NoMembers", 3, 0);
+			// members typed but not entered when OK is pressed, which takes the focus
+			all(frame.getContentPane(), JTabbedPane.class).get(0).setSelectedIndex(4);
+			table.editCellAt(2, 1);
+			((JTextComponent) table.getEditorComponent()).setText("t.*");
+			table.getEditorComponent().requestFocusInWindow();
 		});
+		for (int i = 0; i < 100 && frame.getFocusOwner() != table.getEditorComponent(); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> {
+			for (AbstractButton b : all(frame, AbstractButton.class))
+				if ("OK".equals(b.getText()))
+					b.requestFocusInWindow();
+		});
+		for (int i = 0; i < 100 && table.isEditing(); i++)
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(() -> assertTrue(all(frame, FilterPanel.class).get(0).updateProperties()));
 		Filter filter = new FilterDefinition(dir.resolve("filters.xml").toString()).getFilter("username");
 		Filter.Lookup[] lookups = filter.getLookups();
 		// the row without members is left out
-		assertEquals(2, lookups.length);
+		assertEquals(3, lookups.length);
 		assertEquals("Sales & Co", lookups[0].getValue());
 		assertEquals(2, lookups[0].getMatchers().length);
 		assertEquals("IT", lookups[1].getValue());
 		assertEquals("admin.*", lookups[1].getMatchers()[0].getPatternString());
+		assertEquals("Typed", lookups[2].getValue());
+		assertEquals("t.*", lookups[2].getMatchers()[0].getPatternString());
 	}
 
 	@Test
