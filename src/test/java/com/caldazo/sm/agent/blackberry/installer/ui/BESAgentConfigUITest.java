@@ -76,13 +76,15 @@ class BESAgentConfigUITest {
 		throw new AssertionError("no label " + label);
 	}
 
-	static void click(Container root, String text) {
+	static AbstractButton button(Container root, String text) {
 		for (AbstractButton b : all(root, AbstractButton.class))
-			if (text.equals(b.getText())) {
-				b.doClick();
-				return;
-			}
+			if (text.equals(b.getText()))
+				return b;
 		throw new AssertionError("no button " + text);
+	}
+
+	static void click(Container root, String text) {
+		button(root, text).doClick();
 	}
 
 	/**

@@ -9,7 +9,6 @@ import com.caldazo.sm.agent.blackberry.FilterDefinition;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -100,11 +99,7 @@ class BESMibAgentSetupFrameTest {
 		});
 		for (int i = 0; i < 100 && frame.getFocusOwner() != table.getEditorComponent(); i++)
 			Thread.sleep(50);
-		SwingUtilities.invokeAndWait(() -> {
-			for (AbstractButton b : all(frame, AbstractButton.class))
-				if ("OK".equals(b.getText()))
-					b.requestFocusInWindow();
-		});
+		SwingUtilities.invokeAndWait(() -> button(frame, "OK").requestFocusInWindow());
 		for (int i = 0; i < 100 && table.isEditing(); i++)
 			Thread.sleep(50);
 		SwingUtilities.invokeAndWait(() -> assertTrue(all(frame, FilterPanel.class).get(0).updateProperties()));
