@@ -13,17 +13,17 @@ public class BESConfiguration {
 	
 	public BESConfiguration()
 	{
-		// Reads the file named by the agentconfig system property; any load failure ends the
-		// process with status -1.
+		// Reads the file named by the agentconfig system property; any load failure, or no such
+		// property, ends the process with status -1.
 		final String agentConfigFile = System.getProperty("agentconfig");
 		FileInputStream stream = null;
 		try
 		{
 			properties = new Properties();
 			stream = new FileInputStream(agentConfigFile);
-			// The stream is closed only on failure; after a successful load it is left open.
 			properties.load(stream);
-		} catch (final IOException ioe) {
+			stream.close();
+		} catch (final IOException | NullPointerException ioe) {
 			BESLogger.error("Failed to load agent configuration: " + agentConfigFile);
 			if (stream != null)
 			{

@@ -43,6 +43,7 @@ public class SFTPPusher extends Pusher {
 			ssh = con.connect(t, this.ftpUsername);
 		} catch (final Exception e) {
 			BESLogger.error("failed to create SFTP client : " + e);
+			return;
 		}
 		
 		try {
