@@ -2,18 +2,25 @@ package com.caldazo.sm.agent.blackberry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldazo.sm.agent.blackberry.generic.BESConfiguration;
+import com.caldazo.sm.agent.blackberry.snmp.MibPoller;
+import com.caldazo.sm.agent.blackberry.snmp.MibTable;
 import com.caldazo.sm.agent.blackberry.snmp.SnmpResponder;
+import com.caldazo.sm.agent.blackberry.snmp.TableHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -29,9 +36,11 @@ import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+import org.snmp4j.PDU;
 import org.snmp4j.smi.Counter32;
 import org.snmp4j.smi.Gauge32;
 import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.TimeTicks;
 
@@ -153,6 +162,32 @@ class BESMibAgentTest {
 		assertEquals(List.of("besInstance,Enterprise,ConnectSuccess",
 				"1,BES01,2", "1,BES01,2", "1,BES01,2", "1,BES01,0"), lines("besMibConnect"));
 		assertEquals(0, data.toFile().list((d, n) -> n.endsWith(".tmp")).length);
+	}
+
+	@Test
+	void aWalkWhoseRequestsKeepFailingEndsAndThePollGoesOn() throws Exception {
+		startAgent("pushFiles", "false");
+		int[] polls = {0};
+		TableHandler handler = new TableHandler() {
+			public void startPoll(String name, Date d) { polls[0]++; }
+			public void process(Object[] row) {}
+			public void stopPoll() {}
+			public void shutdown() {}
+		};
+		ArrayList<MibTable> tables = new ArrayList<>(List.of(new MibTable("users", List.of("name"), new OID[] {new OID(USERS + "2")}, handler)));
+		MibPoller poller = new MibPoller("failing", new BESConfiguration().getProperties(), tables, null, false) {
+			public PDU sendRequest(PDU pdu) throws IOException {
+				if (pdu.getType() == PDU.GETBULK) {
+					throw new IOException("send failed");
+				}
+				return super.sendRequest(pdu);
+			}
+		};
+		snmp.set("1.3.6.1.2.1.1.3.0", new TimeTicks(1000));
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> poller.executePoll(new Date()));
+		assertEquals(1, polls[0]);
+		poller.shutdown();
+		agent.shutdown();
 	}
 
 	@Test

@@ -284,6 +284,7 @@ public class MibPoller extends Thread
                     } catch (IOException ex) {
                         BESLogger.error("SNMP IO error : " + ex.toString());
                         connectSuccess = CONNECT_FAIL;
+                        lastOid = null;
                         continue;
                     }
                 }
@@ -336,7 +337,7 @@ public class MibPoller extends Thread
         // not greater than the previous one counts as a restart of the agent's clock. lastUptime
         // is still updated so the next poll compares against the new base.
         if(lastUptime > 0L && ticks <= lastUptime) {
-            BESLogger.debug("Remote reboot at: " + new Date(System.currentTimeMillis() - ticks));
+            BESLogger.debug("Remote reboot at: " + new Date(System.currentTimeMillis() - ticks * 10L));
             lastUptime = ticks;
             return false;
         }
@@ -363,14 +364,15 @@ public class MibPoller extends Thread
 
             }
             catch(IOException ex) {
-                BESLogger.debug("IO EX = <" + ex.toString() + ">");
+                BESLogger.error("IO EX = <" + ex.toString() + ">");
             }
         }
     }
 
     /**
      * Tables and the CSV handler are stopped before the finished flag is set. The notify then
-     * wakes run() so it can see the flag and exit.
+     * wakes run() so it can see the flag and exit, and the SNMP session and its transport are
+     * closed.
      */
     public void shutdown()
     {
@@ -392,6 +394,13 @@ public class MibPoller extends Thread
         synchronized(this) {
             finished = true;
             this.notify();
+        }
+
+        try {
+            snmp.close();
+        }
+        catch(IOException e) {
+            BESLogger.error("MibPoller.shutdown: Got Exception closing SNMP session", e);
         }
     }
 
