@@ -52,6 +52,9 @@ class BESMibAgentSetupFrameTest {
 		assertEquals("Group Configuration", tabs.getTitleAt(4));
 		assertEquals("BES01", field(frame, "BlackBerry Server Name: ").getText());
 		assertEquals("5m", field(frame, "Poll Interval:").getText());
+		// the server name's row is no taller than the others in the general tab's grid
+		assertEquals(field(frame, "Poll Interval:").getParent().getPreferredSize().height,
+				field(frame, "BlackBerry Server Name: ").getParent().getPreferredSize().height);
 		assertEquals("public", field(frame, "Community:").getText());
 		assertEquals("127.0.0.1", field(frame, "FTP Host:").getText());
 		assertEquals("yyyy/MM/dd", field(frame, "MIB Date Format:").getText());

@@ -150,7 +150,7 @@ public class MibAgentGeneralPanel extends JPanel {
 		besnameLabel.setText("BlackBerry Server Name: ");
 		besnameLabel.setMaximumSize(null);
 		besnameLabel.setMinimumSize(null);
-		besnameLabel.setPreferredSize(new Dimension(150, 100));
+		besnameLabel.setPreferredSize(new Dimension(150, 21));
 		besnamePanel.add(besnameLabel, BorderLayout.WEST);
 
 		this.add(besnamePanel);
