@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.caldazo.sm.agent.blackberry.Filter;
 import com.caldazo.sm.agent.blackberry.FilterDefinition;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -116,6 +117,21 @@ class BESMibAgentSetupFrameTest {
 		assertEquals("admin.*", lookups[1].getMatchers()[0].getPatternString());
 		assertEquals("Typed", lookups[2].getValue());
 		assertEquals("t.*", lookups[2].getMatchers()[0].getPatternString());
+	}
+
+	@Test
+	void everyFilterOfTheFilterFileIsSaved() throws Exception {
+		Files.writeString(dir.resolve("filters.xml"), "<filterdef>\n"
+				+ "<filter name=\"username\" default=\"Staff\"><lookup value=\"Sales\"><match>s.*</match></lookup></filter>\n"
+				+ "<filter name=\"device\" default=\"Phones\"><lookup value=\"Tablets\"><match>tab.*</match></lookup></filter>\n"
+				+ "</filterdef>");
+		ConfigFileWrapper conf = new ConfigFileWrapper(dir.resolve("agent.properties").toFile());
+		SwingUtilities.invokeAndWait(() -> assertTrue(new FilterPanel(conf).updateProperties()));
+		FilterDefinition saved = new FilterDefinition(dir.resolve("filters.xml").toString());
+		assertEquals("Staff", saved.getFilter("username").getDefault());
+		assertEquals("Sales", saved.getFilter("username").getLookups()[0].getValue());
+		assertEquals("Phones", saved.getFilter("device").getDefault());
+		assertEquals("tab.*", saved.getFilter("device").getLookups()[0].getMatchers()[0].getPatternString());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.caldazo.sm.agent.blackberry.FilterDefinition;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -46,9 +47,9 @@ public class FilterPanel extends javax.swing.JPanel {
 	}
 	    
 	  /**
-	   * An empty filter map still shows a default-group field and an empty table. With several
-	   * filters, each pass replaces the defaultGroupField and filterTable fields, so
-	   * updateProperties only saves the last one.
+	   * An empty filter map still shows a default-group field and an empty table, saved as the
+	   * username filter. With several filters, each gets its own field and table, and
+	   * updateProperties saves them all.
 	   */
 	  private void initComponents() {
 		  setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
@@ -59,6 +60,7 @@ public class FilterPanel extends javax.swing.JPanel {
 			  initDefaultGroup("");
 			  filterTable = new  FilterTable(null);
 			  add(filterTable);
+			  addFilter("username");
 		  }
 		  else{
 			  while (filterNames.hasNext())
@@ -70,6 +72,7 @@ public class FilterPanel extends javax.swing.JPanel {
 		          initDefaultGroup(defaultGroup);
 		          filterTable = new  FilterTable(filter);
 		          add(filterTable);
+		          addFilter(filterName);
 			  }
           }
 	  }
@@ -84,8 +87,13 @@ public class FilterPanel extends javax.swing.JPanel {
 			  // The FilterWriter constructor opens and truncates the file right away, before any
 			  // table data is read.
 			  writer = new FilterWriter(filterFile);
-			  List groupData = filterTable.getData();
-			  writer.write(defaultGroupField.getText(), groupData);
+			  List defaultGroups = new ArrayList();
+			  List groupData = new ArrayList();
+			  for (int i = 0; i < filterNameList.size(); i++) {
+				  defaultGroups.add(((JTextField)defaultGroupFields.get(i)).getText());
+				  groupData.add(((FilterTable)filterTables.get(i)).getData());
+			  }
+			  writer.write(filterNameList, defaultGroups, groupData);
 		  }
 		  catch(IOException e)
 		  {
@@ -130,10 +138,21 @@ public class FilterPanel extends javax.swing.JPanel {
 		add(defaultGroupPanel);
 	}
 	
+	/** Keeps the filter's name with the default group field and table just made for it. */
+	private void addFilter(String filterName) {
+		filterNameList.add(filterName);
+		defaultGroupFields.add(defaultGroupField);
+		filterTables.add(filterTable);
+	}
+	
 	private JPanel defaultGroupPanel = null;
 	private javax.swing.JLabel defaultGroupLabel = null;
 	private javax.swing.JTextField defaultGroupField = null;
 	
 	private FilterTable filterTable = null;
+	
+	private List filterNameList = new ArrayList();
+	private List defaultGroupFields = new ArrayList();
+	private List filterTables = new ArrayList();
 
 }

@@ -18,13 +18,19 @@ public class FilterWriter {
 	} 
 	
 	/**
-	 * The writer is closed on both success and failure, so each FilterWriter can write only once.
+	 * Writes one filter per name, with the default group and table rows at the same index. The
+	 * writer is closed on both success and failure, so each FilterWriter can write only once.
 	 */
-	protected void write(String defaultGrp, List data) throws IOException {
+	protected void write(List names, List defaultGrps, List data) throws IOException {
 		try {
-			writeHeader(defaultGrp);
-			writeLookups(data);
-			writeFooter();
+			filterFileWriter.write("<filterdef>");
+			for (int i = 0; i < names.size(); i++) {
+				writeHeader((String)names.get(i), (String)defaultGrps.get(i));
+				writeLookups((List)data.get(i));
+				writeFooter();
+			}
+			filterFileWriter.write('\n');
+			filterFileWriter.write("</filterdef>");
 			filterFileWriter.flush();
 			filterFileWriter.close(); 
 		}
@@ -48,10 +54,11 @@ public class FilterWriter {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
-	private void writeHeader(String defaultGrp) throws IOException {
-		filterFileWriter.write("<filterdef>");
+	private void writeHeader(String name, String defaultGrp) throws IOException {
 		filterFileWriter.write('\n');
-		filterFileWriter.write("<filter name=\"username\" default=\"");
+		filterFileWriter.write("<filter name=\"");
+		filterFileWriter.write(escape(name));
+		filterFileWriter.write("\" default=\"");
 		filterFileWriter.write(escape(defaultGrp));
 		filterFileWriter.write("\">");
 	}
@@ -114,7 +121,5 @@ public class FilterWriter {
 	private void writeFooter() throws IOException {
 		filterFileWriter.write('\n');
 		filterFileWriter.write("</filter>");
-		filterFileWriter.write('\n');
-		filterFileWriter.write("</filterdef>");
 	}
 }

@@ -6,7 +6,9 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.io.IOException;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -39,9 +41,13 @@ public class LogoPanel extends JPanel {
     setLayout(new BorderLayout(5, 0));
 
     setBackground(new Color(255, 255, 255));
-    // getResource returns null if the image is not on the classpath, and building the icon from it
-    // then fails.
-    logoLabel.setIcon(new ImageIcon(getClass().getResource("/resources/vallent_logo.bmp")));
+    // getResource returns null if the image is not on the classpath, and reading it then fails.
+    // The image is a BMP, which ImageIO decodes and the toolkit behind ImageIcon does not.
+    try {
+      logoLabel.setIcon(new ImageIcon(ImageIO.read(getClass().getResource("/resources/vallent_logo.bmp"))));
+    } catch (IOException e) {
+      // An unreadable image leaves the label without a logo.
+    }
     add(logoLabel, BorderLayout.WEST);
 
     separatorPanel.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
