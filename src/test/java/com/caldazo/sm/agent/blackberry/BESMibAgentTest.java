@@ -84,7 +84,7 @@ class BESMibAgentTest {
 	/** The shipped settings, pointed at the responder and the temporary folder. */
 	void startAgent(String... overrides) throws Exception {
 		Properties p = new Properties();
-		try (FileInputStream in = new FileInputStream("002_blackberry/src/main/resources/conf/besmibagent.properties")) {
+		try (FileInputStream in = new FileInputStream("src/main/resources/conf/besmibagent.properties")) {
 			p.load(in);
 		}
 		p.setProperty("snmpPort", String.valueOf(snmp.port));
