@@ -127,11 +127,11 @@ public class CTAboutBox extends javax.swing.JDialog {
      * @return
      */
     public String getVersion() {
-        final String tmpvars =
+        final String versionBundle =
                 "resources/gui/dialog/Version"; //$NON-NLS-1$
         // getBundle and getString throw if the bundle or its version key is missing, which aborts
         // construction of the dialog.
-        final ResourceBundle rb = ResourceBundle.getBundle(tmpvars);
+        final ResourceBundle rb = ResourceBundle.getBundle(versionBundle);
         final String version =  rb.getString("version"); //$NON-NLS-1$
         return "Version " + version;
     }

@@ -31,12 +31,12 @@ public class CTReportLaunchManager {
      * Holds LAUNCH_UNSET until setReportLaunchMechanism is called, so the default applies until
      * then.
      */
-    private int currentLaunchConfig = 0;
+    private int currentLaunchConfig = LAUNCH_UNSET;
 
     /**
      * Also LAUNCH_UNSET until initReportMgr runs.
      */
-    private int defaultLaunchConfig = 0;
+    private int defaultLaunchConfig = LAUNCH_UNSET;
 
     private CTApplicationManager appManager = null;
 

@@ -39,8 +39,8 @@ public class BESTableHandler implements TableHandler {
     protected int besNameIdx;
 
     protected int besMibNameIdx;
-    protected long shortPollInterval;
-    protected long longPollInterval;
+    protected long pollInterval;
+    protected long fileInterval;
 
     protected Map map;
 
@@ -64,8 +64,8 @@ public class BESTableHandler implements TableHandler {
         this.props = props;
         this.tableName = tableName;
         this.header = tableHeader;
-        this.shortPollInterval = props.getTimeOffset("pollInterval");
-        this.longPollInterval = props.getTimeOffset("fileInterval");
+        this.pollInterval = props.getTimeOffset("pollInterval");
+        this.fileInterval = props.getTimeOffset("fileInterval");
         this.agentTz = props.getString("agentTimezone");
         this.adapterTz = props.getString("adapterTimezone");
         this.besName = props.getString("besname");
@@ -118,9 +118,9 @@ public class BESTableHandler implements TableHandler {
         }
 
         // add timezone
-        row[tzIdx] = new String(this.agentTz);
+        row[tzIdx] = this.agentTz;
         if (besName != null) {
-            row[besNameIdx] = new String(this.besName);
+            row[besNameIdx] = this.besName;
         } else {
             // With no configured name, the first column of the row is used as the Enterprise
             // value.

@@ -83,7 +83,7 @@ public class BESUserHealthTableHandler extends BESTableHandler {
     		throw new IllegalStateException("Empty username encountered");
     	}
     	String grp = flt.filter(uname);
-    	row[userGrpIdx] = new String(grp);
+    	row[userGrpIdx] = grp;
     	BESLogger.debug("Resolved user <" + uname + "> to group <" + grp + ">");
 
     	long lastInteractionDiff = 0l;
@@ -144,7 +144,7 @@ public class BESUserHealthTableHandler extends BESTableHandler {
     	}
     	// Availability is weighted by the file interval in whole seconds; e.g. 0.5 over a 900,000
     	// ms interval gives 450.0.
-    	row[msAvailAllUsersIdx] = new Double(timeWeightAvail*(longPollInterval/1000));
+    	row[msAvailAllUsersIdx] = new Double(timeWeightAvail*(fileInterval/1000));
 
     	// Available time only counts for users with pending messages
         Integer msgPending = (Integer)row[msgPendingIdx];

@@ -234,12 +234,12 @@ public class BESMibCSVFileHandler extends Thread {
         boolean oldFileFound = false;
 
         String tmpFileName = outputFilename + ".tmp";
-        File tmpfile = new File(outputFilename);
+        File finishedFile = new File(outputFilename);
         // An already finished file for the same interval is moved back to .tmp so appending
         // resumes into it.
-        if (tmpfile.exists()) {
+        if (finishedFile.exists()) {
             // reuse old file
-            tmpfile.renameTo(new File(tmpFileName));
+            finishedFile.renameTo(new File(tmpFileName));
             oldFileFound = true;
         }
 

@@ -230,7 +230,7 @@ public class MibPoller extends Thread
             MibTable table = (MibTable)i.next();
             BESLogger.debug("Polling table " + table.name);
             for (int j = 0; j < table.oids.length && !finished; j++) {
-                final OID firstOid = (OID)table.oids[j];
+                final OID firstOid = table.oids[j];
                 BESLogger.debug("Walking oid <" + firstOid + ">");
                 // Each GETBULK starts from the last OID returned, so the walk resumes where the
                 // previous batch ended.
@@ -357,8 +357,8 @@ public class MibPoller extends Thread
                 // The ConnectSuccess column holds the poll interval in minutes on success and 0 on
                 // failure. For example, with interval 300000 it writes 300000 / 60000 = 5; with
                 // connectSuccess 0 it writes 0.
-                Long uptime = new Long((connectSuccess * interval) / (1000L * 60L));
-                data.add(uptime);
+                Long connectMinutes = new Long((connectSuccess * interval) / (1000L * 60L));
+                data.add(connectMinutes);
 
                 csvFileHandler.writeRecord(data);
 

@@ -105,7 +105,7 @@ public class FilterTable extends CTPanel  {
 				
 				matchStr = matcher.getPatternString();
 				if(matchersString == null)
-					matchersString = new String(matchStr);
+					matchersString = matchStr;
 				else
 					matchersString = matchersString.concat(";").concat(matchStr);
 			}
@@ -134,17 +134,17 @@ public class FilterTable extends CTPanel  {
 	 * non-null. Empty strings are kept.
 	 */
 	public void saveData(){
-		ArrayList tmp = new ArrayList();
+		ArrayList keptRows = new ArrayList();
 		for(int i=0; i<model.getRowCount(); i++){
 			BasicTableEntity obj = (BasicTableEntity)model.getTableEntityAt(i);
 			String groupName = (String)obj.getValueAt(0);
 			String groupMembers = (String)obj.getValueAt(1);
 			
 			if(groupName!=null && groupMembers!=null)
-				tmp.add(obj);
+				keptRows.add(obj);
 		}
 		
-		data = tmp;
+		data = keptRows;
 	}
 	
 	public List getData()

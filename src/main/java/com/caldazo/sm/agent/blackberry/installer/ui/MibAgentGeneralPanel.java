@@ -1,6 +1,7 @@
 package com.caldazo.sm.agent.blackberry.installer.ui;
 
 import com.caldazo.gui.control.text.CTFlexibleAlphaNumericDocument;
+import com.caldazo.sm.agent.blackberry.generic.ConfigConsts;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -157,7 +158,7 @@ public class MibAgentGeneralPanel extends JPanel {
 
 		// The server name field accepts at most 64 characters.
 		CTFlexibleAlphaNumericDocument besNameDoc = new CTFlexibleAlphaNumericDocument(2, 4, "");
-		besNameDoc.setSizeConstraint(64);
+		besNameDoc.setSizeConstraint(ConfigConsts.BESNAME_MAXLENGTH);
 		besnameField.setDocument(besNameDoc);
 		besnameField.setColumns(50);
 		besnameField.setMaximumSize(null);

@@ -68,11 +68,11 @@ public class SizeDocument extends PlainDocument {
      */
     public static void main( String args[] ){
         JFrame frame = new JFrame();
-        JTextField tes = new JTextField(40);
+        JTextField textField = new JTextField(40);
         SizeDocument doc = new SizeDocument();
         doc.setSizeConstraint(5);
-        tes.setDocument(doc);
-        frame.getContentPane().add(tes);
+        textField.setDocument(doc);
+        frame.getContentPane().add(textField);
         frame.pack();
         frame.show();
     }
