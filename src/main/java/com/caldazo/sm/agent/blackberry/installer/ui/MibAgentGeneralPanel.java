@@ -131,9 +131,9 @@ public class MibAgentGeneralPanel extends JPanel {
 		agentTzPanel = new JPanel();
 		agentTzLabel = new JLabel();
 		agentTzField = new JComboBox(tzList);
-		// Defaults to the JVM's user.timezone property when agentTimezone is not set.
+		// Defaults to the JVM's default time zone when agentTimezone is not set.
 		agentTzField.getModel().setSelectedItem(
-				configuration.getProperty("agentTimezone", System.getProperty("user.timezone")));
+				configuration.getProperty("agentTimezone", TimeZone.getDefault().getID()));
 		adapterTzPanel = new JPanel();
 		adapterTzLabel = new JLabel();
 		adapterTzField = new JComboBox(tzList);

@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -206,6 +207,16 @@ class BESAgentConfigUITest {
 		assertEquals("IT", lookups[1].getValue());
 		assertEquals("admin.*", lookups[1].getMatchers()[0].getPatternString());
 		assertEquals("root", lookups[1].getMatchers()[1].getPatternString());
+	}
+
+	@Test
+	void okWithoutAgentTimezoneSavesTheDefaultZone() throws Exception {
+		// the child is a fresh JVM, in which user.timezone stays unset until the default zone is asked for
+		File file = settings(dir);
+		Files.writeString(file.toPath(), Files.readString(file.toPath()).replace("agentTimezone=UTC\n", ""));
+		String out = run(file.getPath(), "ok", FRAME);
+		assertTrue(out.startsWith("0|"), out);
+		assertEquals(TimeZone.getDefault().getID(), load(file).getProperty("agentTimezone"));
 	}
 
 	@Test
