@@ -104,10 +104,10 @@ public class GeneralPropertyPanel extends JPanel {
     agentTzPanel = new JPanel();
     agentTzLabel = new JLabel();
     agentTzField = new JComboBox(timezones);
-    // With no stored agent timezone the JVM's user.timezone is preselected; editable combos accept
-    // a value missing from the list.
+    // With no stored agent timezone the JVM's default time zone is preselected; editable combos
+    // accept a value missing from the list.
     agentTzField.getModel().setSelectedItem(
-        configuration.getProperty("agentTimezone", System.getProperty("user.timezone")));
+        configuration.getProperty("agentTimezone", TimeZone.getDefault().getID()));
 
     adapterTzPanel = new JPanel();
     adapterTzLabel = new JLabel();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JFrame;
@@ -28,12 +29,22 @@ class GeneralPropertyPanelTest {
 	void loadsAndSavesInterval() throws Exception {
 		File file = dir.resolve("agent.properties").toFile();
 		Files.writeString(file.toPath(), "interval=5\nbesname=BES01\n");
-		GeneralPropertyPanel panel = new GeneralPropertyPanel(new ConfigFileWrapper(file));
+		// no agentTimezone in the file, and user.timezone unset as in a fresh JVM
+		String userTimezone = System.clearProperty("user.timezone");
+		GeneralPropertyPanel panel;
+		try {
+			panel = new GeneralPropertyPanel(new ConfigFileWrapper(file));
+		}
+		finally {
+			if (userTimezone != null)
+				System.setProperty("user.timezone", userTimezone);
+		}
 		assertEquals("5", field(panel, "Interval:").getText());
 
 		field(panel, "Interval:").setText("10");
 		assertTrue(panel.updateProperties());
 		assertEquals("10", load(file).getProperty("interval"));
+		assertEquals(TimeZone.getDefault().getID(), load(file).getProperty("agentTimezone"));
 		assertEquals("BES01", load(file).getProperty("besname"));
 		assertEquals("10", field(new GeneralPropertyPanel(new ConfigFileWrapper(file)), "Interval:").getText());
 	}
